@@ -70,10 +70,11 @@ public class AdmobModule extends UZModule {
 		}else if (adSize == 6) {
 			size = AdSize.SMART_BANNER;
 		}
-		// Only one banner is tracked, so the previous view is taken off the window before the
-		// field is reused.
+		// Only one banner is tracked, so the previous view is taken off the window and destroyed
+		// before the field is reused.
 		if (mAdView != null) {
 			removeViewFromCurWindow(mAdView);
+			mAdView.destroy();
 			mAdView = null;
 		}
 		RelativeLayout.LayoutParams rlp = RectUtils.getRlpByContext(moduleContext);

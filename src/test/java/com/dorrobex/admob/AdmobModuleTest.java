@@ -72,6 +72,8 @@ public class AdmobModuleTest {
 			assertSame("adSize " + i, sizes[i], banner().getAdSize());
 			assertEquals(1, webView.getWindow().getChildCount());
 		}
+		idle();
+		assertEquals(List.of(event("Loaded")), log);
 	}
 
 	@Test
