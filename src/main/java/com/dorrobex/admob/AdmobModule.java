@@ -52,7 +52,7 @@ public class AdmobModule extends UZModule {
 		String adUnitID = moduleContext.optString("adUnitID");
 		int adSize = moduleContext.optInt("adSize", 0);
 		if (TextUtils.isEmpty(adUnitID)) {
-			errorPulbic(moduleContext, "广告单元ID不能为空");
+			errorPublic(moduleContext, "广告单元ID不能为空");
 			return;
 		}
 		// Values 1 to 6 pick a specific size. 0, the default, and any other number give BANNER.
@@ -94,7 +94,7 @@ public class AdmobModule extends UZModule {
 				// Failure reports carry the SDK's error code, unlike validation errors, which use
 				// -1.
 				String s = errorPublicDic.get(Integer.valueOf(errorCode)) == null?"未知错误":errorPublicDic.get(Integer.valueOf(errorCode));
-				errorPulbic(moduleContext, errorCode, s);
+				errorPublic(moduleContext, errorCode, s);
 			}
 
 			@Override
@@ -133,7 +133,7 @@ public class AdmobModule extends UZModule {
 	 */
 	public void jsmethod_hideBanner(final UZModuleContext moduleContext){
 		if (mAdView == null) {
-			errorPulbic(moduleContext, "横幅广告未开启");
+			errorPublic(moduleContext, "横幅广告未开启");
 			return;
 		}
 		mAdView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class AdmobModule extends UZModule {
 	
 	public void jsmethod_showBanner(final UZModuleContext moduleContext){
 		if (mAdView == null) {
-			errorPulbic(moduleContext, "横幅广告未开启");
+			errorPublic(moduleContext, "横幅广告未开启");
 			return;
 		}
 		mAdView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class AdmobModule extends UZModule {
 	 */
 	public void jsmethod_closeBanner(final UZModuleContext moduleContext){
 		if (mAdView == null) {
-			errorPulbic(moduleContext, "横幅广告未开启");
+			errorPublic(moduleContext, "横幅广告未开启");
 			return;
 		}
 		removeViewFromCurWindow(mAdView);
@@ -171,7 +171,7 @@ public class AdmobModule extends UZModule {
 	public void jsmethod_initInterstitial(final UZModuleContext moduleContext){
 		String adUnitID = moduleContext.optString("adUnitID");
 		if (TextUtils.isEmpty(adUnitID)) {
-			errorPulbic(moduleContext, "广告单元ID不能为空");
+			errorPublic(moduleContext, "广告单元ID不能为空");
 			return;
 		}
 		mInterstitialAd = new InterstitialAd(context());
@@ -187,7 +187,7 @@ public class AdmobModule extends UZModule {
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
 				String s = errorPublicDic.get(Integer.valueOf(errorCode)) == null?"未知错误":errorPublicDic.get(Integer.valueOf(errorCode));
-				errorPulbic(moduleContext, errorCode, s);
+				errorPublic(moduleContext, errorCode, s);
 			}
 
 			@Override
@@ -219,13 +219,13 @@ public class AdmobModule extends UZModule {
 	
 	public void jsmethod_startInterstitial(final UZModuleContext moduleContext){
 		if (mInterstitialAd == null) {
-			errorPulbic(moduleContext, "请先初始化插页广告");
+			errorPublic(moduleContext, "请先初始化插页广告");
 			return;
 		}
 		// show() is reached only after a completed load. Otherwise the caller gets an error and
 		// nothing is displayed.
 		if (!mInterstitialAd.isLoaded()) {
-			errorPulbic(moduleContext, "广告未初始化或者未加载完");
+			errorPublic(moduleContext, "广告未初始化或者未加载完");
 			return;
 		}
 		mInterstitialAd.show();
@@ -235,7 +235,7 @@ public class AdmobModule extends UZModule {
 	public void jsmethod_initRewardedVideo(final UZModuleContext moduleContext){
 		String adUnitID = moduleContext.optString("adUnitID");
 		if (TextUtils.isEmpty(adUnitID)) {
-			errorPulbic(moduleContext, "广告单元ID不能为空");
+			errorPublic(moduleContext, "广告单元ID不能为空");
 			return;
 		}
 		// The rewarded instance is created once and reused. Each call replaces its listener, so
@@ -285,7 +285,7 @@ public class AdmobModule extends UZModule {
 			@Override
 			public void onRewardedVideoAdFailedToLoad(int code) {
 				String s = errorPublicDic.get(Integer.valueOf(code)) == null?"未知错误":errorPublicDic.get(Integer.valueOf(code));
-				errorPulbic(moduleContext, code, s);
+				errorPublic(moduleContext, code, s);
 			}
 
 			@Override
@@ -304,11 +304,11 @@ public class AdmobModule extends UZModule {
 	
 	public void jsmethod_startRewardedVideo(final UZModuleContext moduleContext){
 		if (mRewardedVideoAd == null) {
-			errorPulbic(moduleContext, "请先初始化激励广告");
+			errorPublic(moduleContext, "请先初始化激励广告");
 			return;
 		}
 		if (!mRewardedVideoAd.isLoaded()) {
-			errorPulbic(moduleContext, "广告未初始化或者未加载完");
+			errorPublic(moduleContext, "广告未初始化或者未加载完");
 			return;
 		}
 		mRewardedVideoAd.show();
@@ -386,7 +386,7 @@ public class AdmobModule extends UZModule {
 	/**
 	 * Used for argument and state errors and always reports code -1.
 	 */
-	public void errorPulbic(UZModuleContext moduleContext,String message){
+	public void errorPublic(UZModuleContext moduleContext,String message){
 		JSONObject ret = new JSONObject();
 		JSONObject err = new JSONObject();
 		try {
@@ -401,7 +401,7 @@ public class AdmobModule extends UZModule {
 		}
 	}
 	
-	public void errorPulbic(UZModuleContext moduleContext,int code,String message){
+	public void errorPublic(UZModuleContext moduleContext,int code,String message){
 		JSONObject ret = new JSONObject();
 		JSONObject err = new JSONObject();
 		try {
