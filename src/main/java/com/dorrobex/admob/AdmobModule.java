@@ -93,7 +93,7 @@ public class AdmobModule extends UZModule {
 				super.onAdFailedToLoad(errorCode);
 				// Failure reports carry the SDK's error code, unlike validation errors, which use
 				// -1.
-				String s = errorPublicDic.get(Integer.valueOf(errorCode)) == null?"未知错误":errorPublicDic.get(Integer.valueOf(errorCode));
+				String s = errorPublicDic.get(errorCode) == null?"未知错误":errorPublicDic.get(errorCode);
 				errorPublic(moduleContext, errorCode, s);
 			}
 
@@ -186,7 +186,7 @@ public class AdmobModule extends UZModule {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-				String s = errorPublicDic.get(Integer.valueOf(errorCode)) == null?"未知错误":errorPublicDic.get(Integer.valueOf(errorCode));
+				String s = errorPublicDic.get(errorCode) == null?"未知错误":errorPublicDic.get(errorCode);
 				errorPublic(moduleContext, errorCode, s);
 			}
 
@@ -284,7 +284,7 @@ public class AdmobModule extends UZModule {
 
 			@Override
 			public void onRewardedVideoAdFailedToLoad(int code) {
-				String s = errorPublicDic.get(Integer.valueOf(code)) == null?"未知错误":errorPublicDic.get(Integer.valueOf(code));
+				String s = errorPublicDic.get(code) == null?"未知错误":errorPublicDic.get(code);
 				errorPublic(moduleContext, code, s);
 			}
 
