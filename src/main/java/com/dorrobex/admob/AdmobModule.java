@@ -123,9 +123,7 @@ public class AdmobModule extends UZModule {
 		// Defaults to true when "fixed" is absent.
 		boolean mFixed = moduleContext.optBoolean("fixed", true);
 		insertViewToCurWindow(mAdView, rlp, mFixedOn, mFixed);
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest adRequest = builder.build();
-		mAdView.loadAd(adRequest);
+		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 	
 	/**
@@ -212,9 +210,7 @@ public class AdmobModule extends UZModule {
 				super.onAdImpression();
 			}
 		});
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest adRequest = builder.build();
-		mInterstitialAd.loadAd(adRequest);
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 	
 	public void jsmethod_startInterstitial(final UZModuleContext moduleContext){
@@ -296,9 +292,7 @@ public class AdmobModule extends UZModule {
 		// An ad that is already loaded is kept as is. A new adUnitID takes effect only when
 		// nothing is loaded.
 		if (!mRewardedVideoAd.isLoaded()) {
-			AdRequest.Builder builder = new AdRequest.Builder();
-			AdRequest adRequest = builder.build();
-			mRewardedVideoAd.loadAd(adUnitID, adRequest);
+			mRewardedVideoAd.loadAd(adUnitID, new AdRequest.Builder().build());
 		}
 	}
 	
