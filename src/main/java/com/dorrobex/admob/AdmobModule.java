@@ -119,10 +119,10 @@ public class AdmobModule extends UZModule {
 				super.onAdImpression();
 			}
 		});
-		String mFixedOn = moduleContext.optString("fixedOn");
+		String fixedOn = moduleContext.optString("fixedOn");
 		// Defaults to true when "fixed" is absent.
-		boolean mFixed = moduleContext.optBoolean("fixed", true);
-		insertViewToCurWindow(mAdView, rlp, mFixedOn, mFixed);
+		boolean fixed = moduleContext.optBoolean("fixed", true);
+		insertViewToCurWindow(mAdView, rlp, fixedOn, fixed);
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 	
